@@ -1,0 +1,34 @@
+package com.lanvorio.sdk.wxapp;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lanvorio.sdk.wxapp.common.manager.ThirdManager;
+
+import java.util.Map;
+
+final class DefaultPayTask
+    implements Runnable
+{
+  private final Context context;
+  private final Map payParams;
+  private final IThirdCallback callback;
+  private final boolean showLoading;
+  final ThirdApi api;
+
+  DefaultPayTask(ThirdApi api, Context context, Map payParams, IThirdCallback callback, boolean showLoading)
+  {
+    this.api = api;
+    this.context = context;
+    this.payParams = payParams;
+    this.callback = callback;
+    this.showLoading = showLoading;
+  }
+
+  @Override
+  public final void run() {
+    Looper.prepare();
+    ThirdManager.getInstance().pay(this.context, this.payParams, this.callback, this.showLoading);
+    Looper.loop();
+  }
+}

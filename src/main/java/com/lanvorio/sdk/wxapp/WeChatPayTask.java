@@ -1,0 +1,35 @@
+package com.lanvorio.sdk.wxapp;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lanvorio.sdk.wxapp.common.manager.ThirdManager;
+
+import java.util.Map;
+
+final class WeChatPayTask
+    implements Runnable
+{
+    private final Context context;
+    private final Map payParams;
+    private final IThirdCallback callback;
+    private final boolean showLoading;
+    final ThirdApi api;
+
+    WeChatPayTask(ThirdApi api, Context context, Map payParams, IThirdCallback callback, boolean showLoading) {
+        this.api = api;
+        this.context = context;
+        this.payParams = payParams;
+        this.callback = callback;
+        this.showLoading = showLoading;
+    }
+
+    @Override
+    public final void run() {
+        Looper.prepare();
+        String typeWechat = "1000200010000000";
+
+        ThirdManager.getInstance().pay(this.context, this.payParams, this.callback, typeWechat, this.showLoading);
+        Looper.loop();
+    }
+}

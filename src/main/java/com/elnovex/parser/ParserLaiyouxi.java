@@ -53,8 +53,7 @@ public class ParserLaiyouxi extends DefaultHandler
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException
 	{
-		// Compares localName, which is filled only when the reader reports namespaces; with plain
-		// qName reporting no branch would match.
+		// Compares localName, which the reader fills because parserXML makes it namespace-aware.
 		if(!localName.equals("root"))
 		{
 			if(localName.equals("game"))
@@ -149,6 +148,7 @@ public class ParserLaiyouxi extends DefaultHandler
 		{
 			//解析XML文件，封装对象OBJLaiyouxi
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			ParserLaiyouxi parserLaiyouxi = new ParserLaiyouxi();

@@ -101,9 +101,8 @@ public class Activity_Login extends Activity implements OnClickListener{
 					// of 5 characters or fewer skips registration, leaving the progress dialog
 					// open.
 					if (TUID.length() > 5) {
-						// The reply is sent to the Unity handler, not this one, with the LOGIN
-						// code.
-						new ThreadPost(PayMent.getUnityHandler(),MyConstant.URL_NEW_API, MapUtils
+						// The reply comes back to this handler with the LOGIN code.
+						new ThreadPost(handler,MyConstant.URL_NEW_API, MapUtils
 								.thirdRegistMap(TUID, TNICK, THEAD, TSEX, "1"),
 								LOGIN).start();
 					}
@@ -133,7 +132,7 @@ public class Activity_Login extends Activity implements OnClickListener{
 		Intent i = new Intent();
 		// The target activity class is built from the configured package name, so that name must
 		// match the game's manifest.
-		i.setClassName(activity.getApplicationContext(), Utils.objLaiyouxi.getApp_packageName()+".UnityPlayerNativeActivity");
+		i.setClassName(activity.getApplicationContext(), Utils.objLaiyouxi.getApp_packageName()+".UnityPlayerActivity");
 		i.putExtra("TUserJson", TUserJson);
 		progressBar.Cancel();
 		activity.startActivityForResult(i, 0);
@@ -149,13 +148,13 @@ public class Activity_Login extends Activity implements OnClickListener{
 			// Start type is 1 for guest, 2 for account and 3 for WeChat. The game reads it from
 			// the shared config, since these intents carry no extras.
 			Utils.objLaiyouxi.setSdk_startType("1");
-			i.setClassName(activity.getApplicationContext(), Utils.objLaiyouxi.getApp_packageName()+".UnityPlayerNativeActivity");
+			i.setClassName(activity.getApplicationContext(), Utils.objLaiyouxi.getApp_packageName()+".UnityPlayerActivity");
 			activity.startActivityForResult(i, 0);
 			activity.finish();
 		}else if(v.getId() == R.id.login_zhanghao){
 			Intent i=new Intent();
 			Utils.objLaiyouxi.setSdk_startType("2");
-			i.setClassName(activity.getApplicationContext(), Utils.objLaiyouxi.getApp_packageName()+".UnityPlayerNativeActivity");
+			i.setClassName(activity.getApplicationContext(), Utils.objLaiyouxi.getApp_packageName()+".UnityPlayerActivity");
 			activity.startActivityForResult(i, 0);
 			activity.finish();
 		}

@@ -41,9 +41,8 @@ public class Dialog_Pay extends MyDailogLinearLayout {
 		payJson = payJS;
 		
 		activity = (Activity) context;
-		// The instance is created on the UI thread asynchronously. When called off the UI thread,
-		// the start() below may see instance still null, and on the UI thread start() runs twice,
-		// sending two requests.
+		// The first call creates the instance on the UI thread, which then starts it; later calls
+		// start the existing one.
 		if(instance==null){
 			synchronized (INSTANCE_LOCK) {
 				if(instance==null){
@@ -56,8 +55,9 @@ public class Dialog_Pay extends MyDailogLinearLayout {
 					});
 				}
 			}
+		}else{
+			instance.start();
 		}
-		instance.start();
 		return instance;
 	}
 	private static String payJson;

@@ -182,8 +182,8 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 				case 88800:// 下载进度
 					downLoadBar.setProgress(msg.arg2);
 					break;
-				case 85887:// 下载文件大小
-					downLoadBar.setMax(msg.arg1);
+				case 85887:// 下载开始，88800 带的是百分比
+					downLoadBar.setMax(100);
 					break;
 				case 88801:// 下载完成
 					if (fileName.substring(fileName.lastIndexOf('.') + 1)

@@ -39,19 +39,26 @@ import javax.net.ssl.SSLContext;
 public class GameServer implements HttpHandler {
 
     /** versionCode of the newest APK; the app's own is 1, so 1 means no update. */
-    public static volatile int newestVersion = 1;
+    public static volatile int newestVersion;
     public static volatile boolean forcedUpdate;
     /** Pay types offered by the pay-type list, in order. */
-    public static volatile int[] payTypes = {6, 9, 24, 50, -50, 53};
+    public static volatile int[] payTypes;
     /** When set, JSON replies lose their "data" part, as a faulty server's would. */
     public static volatile boolean malformed;
+    /** When set, every request is answered 503, as by a server that is down. */
+    public static volatile boolean down;
     /** Every request, as "METHOD host/path", for tests and the launcher. */
     public static final List<String> requests = new CopyOnWriteArrayList<String>();
 
     private static final AtomicInteger orders = new AtomicInteger(1000);
     private static boolean started;
 
+    /** Starts the server once, and puts every setting back to its default. */
     public static synchronized void start() throws Exception {
+        newestVersion = 1;
+        forcedUpdate = malformed = down = false;
+        payTypes = new int[] {6, 9, 24, 50, -50, 53};
+        requests.clear();
         if (started) {
             return;
         }
@@ -68,7 +75,7 @@ public class GameServer implements HttpHandler {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, password);
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -96,7 +103,10 @@ public class GameServer implements HttpHandler {
             byte[] body;
             String type = "application/json; charset=utf-8";
             int code = 200;
-            if (path.startsWith("/files/")) {
+            if (down) {
+                body = "down".getBytes(StandardCharsets.UTF_8);
+                code = 503;
+            } else if (path.startsWith("/files/")) {
                 body = file(path.substring(7));
                 type = "application/octet-stream";
             } else if (path.startsWith("/web/")) {

@@ -18,7 +18,9 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import cn.sharesdk.wechat.friends.Wechat;
@@ -74,7 +76,8 @@ public class Launcher {
         public void run() throws Exception {
             GameServer.start();
             // Dialog_Splash ends the process after the install intent: print what is pending first.
-            Runtime.getRuntime().addShutdownHook(new Thread(this::report));
+            Thread pending = new Thread(this::report);
+            Runtime.getRuntime().addShutdownHook(pending);
             activities.push(Robolectric.buildActivity(Activity_Login.class).setup());
             System.out.println("started " + top().getClass().getSimpleName());
             settle();
@@ -87,11 +90,12 @@ public class Launcher {
                 System.out.println("> " + line);
                 try {
                     command(line.split("\\s+", 3));
+                    settle();
                 } catch (Exception e) {
                     System.out.println("error: " + e);
                 }
-                settle();
             }
+            Runtime.getRuntime().removeShutdownHook(pending);
         }
 
         private void command(String[] c) throws Exception {
@@ -156,6 +160,8 @@ public class Launcher {
                         : java.util.Arrays.stream(value.split(",")).mapToInt(Integer::parseInt).toArray();
             } else if (setting.equals("malformed")) {
                 GameServer.malformed = value.equals("on");
+            } else if (setting.equals("down")) {
+                GameServer.down = value.equals("on");
             }
         }
 
@@ -257,9 +263,9 @@ public class Launcher {
                     b.append(" [").append(names[i]).append(": ").append(alert.getButton(which[i]).getText()).append("]");
                 }
             }
-            CharSequence[] items = shadowOf(alert).getItems();
-            for (int i = 0; items != null && i < items.length; i++) {
-                b.append(" [item ").append(i).append(": ").append(items[i]).append("]");
+            ListAdapter items = alert.getListView() == null ? null : alert.getListView().getAdapter();
+            for (int i = 0; items != null && i < items.getCount(); i++) {
+                b.append(" [item ").append(i).append(": ").append(items.getItem(i)).append("]");
             }
             return b.toString();
         }
@@ -296,6 +302,9 @@ public class Launcher {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 b.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof WebView) {
+                b.append(" page ").append(((WebView) view).getUrl());
             }
             if (view.getId() > 0 && view.hasOnClickListeners()) {
                 b.append(" [").append(view.getResources().getResourceEntryName(view.getId())).append(']');

@@ -39,19 +39,14 @@ public class MapUtils {
 		return baseMap();
 	}
 
-	// c、d为null时不传
 	public static HashMap<String, String> gameMap(String a, String b, String uid,
 			String c, String d) {
 		HashMap<String, String> map = baseMap();
 		map.put("a", a);
 		map.put("b", b);
 		map.put("uid", uid);
-		if (c != null) {
-			map.put("c", c);
-		}
-		if (d != null) {
-			map.put("d", d);
-		}
+		map.put("c", c);
+		map.put("d", d);
 		return map;
 	}
 

@@ -73,6 +73,7 @@ public abstract class Platform {
                 shared.put("imageUrl", params.getImageUrl());
                 shared.put("url", params.getUrl());
                 shared.put("shareType", params.getShareType());
+                System.out.println("ShareSDK (stand-in): shared to WeChat " + shared);
                 listener.onComplete(Platform.this, ACTION_SHARE, shared);
             }
         });

@@ -239,22 +239,30 @@ public class GameServer implements HttpHandler {
     }
 
     /** A file's bytes, made from its name, so that its MD5 is known and stable. */
-    static byte[] file(String name) throws Exception {
+    public static byte[] file(String name) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] block = MessageDigest.getInstance("SHA-256").digest(name.getBytes(StandardCharsets.UTF_8));
+        byte[] block = digest("SHA-256", name.getBytes(StandardCharsets.UTF_8));
         while (out.size() < 200 * 1024) {
-            out.write(block);
-            block = MessageDigest.getInstance("SHA-256").digest(block);
+            out.write(block, 0, block.length);
+            block = digest("SHA-256", block);
         }
         return out.toByteArray();
     }
 
-    static String md5(byte[] bytes) throws Exception {
+    public static String md5(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+        for (byte b : digest("MD5", bytes)) {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    private static byte[] digest(String algorithm, byte[] bytes) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(bytes);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws Exception {

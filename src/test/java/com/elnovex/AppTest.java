@@ -124,7 +124,7 @@ public abstract class AppTest {
         return new JSONObject(line.substring(line.indexOf(": ") + 2));
     }
 
-    /** Runs code that ends the process (System.exit), and stops it there. */
+    /** Runs code, and the looper after it, until the app ends the process (System.exit): stops it there. */
     protected static void untilExit(Runnable run) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -139,7 +139,7 @@ public abstract class AppTest {
         });
         try {
             run.run();
-            fail("the process did not end");
+            waitFor(() -> false);
         } catch (ExitTrapped expected) {
         } finally {
             System.setSecurityManager(before);

@@ -47,7 +47,7 @@ public class GameServer implements HttpHandler {
     public static volatile boolean malformed;
     /** When set, every request is answered 503, as by a server that is down. */
     public static volatile boolean down;
-    /** Every request, as "METHOD host/path", for tests and the launcher. */
+    /** Every request, as "METHOD host/path?query", for tests. */
     public static final List<String> requests = new CopyOnWriteArrayList<String>();
 
     private static final AtomicInteger orders = new AtomicInteger(1000);
@@ -98,7 +98,7 @@ public class GameServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             String host = exchange.getRequestHeaders().getFirst("Host");
-            requests.add(exchange.getRequestMethod() + " " + host + path);
+            requests.add(exchange.getRequestMethod() + " " + host + exchange.getRequestURI());
             Map<String, String> p = params(exchange);
             byte[] body;
             String type = "application/json; charset=utf-8";

@@ -45,15 +45,13 @@ public abstract class AppTest {
         Wechat.clearAccount();
         UnityPlayer.messages.clear();
         for (Class<?> type : new Class<?>[] {PayMent.class, Dialog_Pay.class, Dialog_WXPay.class,
-                Dialog_Splash.class, Dialog_WebView.class, DeviceIdCache.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
-                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
+                Dialog_Splash.class, Dialog_WebView.class}) {
+            setStatic(type, "instance", null);
         }
+        for (Class<?> type : new Class<?>[] {Dialog_Pay.class, Dialog_Splash.class, Dialog_WebView.class}) {
+            setStatic(type, "dialog", null);
+        }
+        setStatic(DeviceIdCache.class, "cachedId", null);
         setStatic(Dialog_Splash.class, "updata_Flag", true);
         Dialog_WebView.downFlag = false;
     }

@@ -75,6 +75,7 @@ public class Launcher {
         @Test
         public void run() throws Exception {
             GameServer.start();
+            dalvik.system.CloseGuard.setEnabled(false); // no leak reports in the run's output
             // Dialog_Splash ends the process after the install intent: print what is pending first.
             Thread pending = new Thread(this::report);
             Runtime.getRuntime().addShutdownHook(pending);

@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -158,7 +159,7 @@ public class Launcher {
                 GameServer.forcedUpdate = v.length > 1 && v[1].equals("forced");
             } else if (setting.equals("paytypes")) {
                 GameServer.payTypes = value.isEmpty() ? new int[0]
-                        : java.util.Arrays.stream(value.split(",")).mapToInt(Integer::parseInt).toArray();
+                        : Arrays.stream(value.split(",")).mapToInt(Integer::parseInt).toArray();
             } else if (setting.equals("malformed")) {
                 GameServer.malformed = value.equals("on");
             } else if (setting.equals("down")) {

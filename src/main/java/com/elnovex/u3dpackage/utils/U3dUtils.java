@@ -147,7 +147,6 @@ public class U3dUtils {
 	private void download(String json) {
 		String url = ParserJson.getWebUrl(json);
 		String name = Uri.parse(url).getLastPathSegment();
-		Utils.creatDirs(MyConstant.SDPATH_APP);
 		new AsyncDownload().download(PayMent.getUnityHandler(), url,
 				MyConstant.SDPATH_APP + name, null);
 	}

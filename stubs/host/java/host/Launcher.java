@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,7 @@ public class Launcher {
 
         private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
         private final List<Intent> started = new ArrayList<>();
+        private final Map<WebView, String> pages = new WeakHashMap<>();
         private int toasts, dialogs, screens;
 
         @Test
@@ -227,12 +230,27 @@ public class Launcher {
         /** Runs what is due on the main looper and prints what happened. */
         private void settle() {
             shadowOf(Looper.getMainLooper()).idle();
+            loadPage();
             while (activities.size() > 1 && top().isFinishing()) {
                 activities.pop().destroy();
                 activities.peek().resume();
                 System.out.println("back in " + top().getClass().getSimpleName());
             }
             report();
+        }
+
+        /**
+         * The device's WebView part: a page that the code loads starts and finishes loading (the
+         * code's onPageFinished then runs a javascript: URL, which is no page).
+         */
+        private void loadPage() {
+            WebView web = find(window(), WebView.class);
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("http")) {
+                pages.put(web, url);
+                shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            }
         }
 
         private synchronized void report() {
@@ -306,7 +324,7 @@ public class Launcher {
                 b.append(" \"").append(((TextView) view).getText()).append('"');
             }
             if (view instanceof WebView) {
-                b.append(" page ").append(((WebView) view).getUrl());
+                b.append(" page ").append(pages.get(view));
             }
             if (view.getId() > 0 && view.hasOnClickListeners()) {
                 b.append(" [").append(view.getResources().getResourceEntryName(view.getId())).append(']');

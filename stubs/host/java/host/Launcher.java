@@ -9,6 +9,9 @@ package host;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -120,9 +123,21 @@ public class Launcher {
                     activities.peek().pause().resume();
                     System.out.println("returned to " + top().getClass().getSimpleName());
                     break;
+                case "clipboard":
+                    ClipboardManager clipboard = (ClipboardManager) top().getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, c.length > 2 ? arg + " " + c[2] : arg));
+                    break;
                 case "engine":
+                    if (arg.equals("clipboard")) {
+                        System.out.println("getClipboard -> " + UnityPlayerActivity.getClipboard(game()));
+                        break;
+                    }
                     String json = c.length > 2 ? c[2] : "{}";
                     System.out.println("doAndroidMessage -> " + UnityPlayerActivity.doAndroidMessage(Integer.parseInt(arg), json));
+                    break;
+                case "link":
+                    // the WebView's part: the page hands a link to a file to its download listener
+                    shadowOf(find(window(), WebView.class)).getDownloadListener().onDownloadStart(arg, "", null, null, -1);
                     break;
                 case "account":
                     if (arg.equals("none")) {
@@ -172,6 +187,15 @@ public class Launcher {
 
         private Activity top() {
             return activities.peek().get();
+        }
+
+        private Activity game() {
+            for (ActivityController<? extends Activity> controller : activities) {
+                if (controller.get() instanceof UnityPlayerActivity) {
+                    return controller.get();
+                }
+            }
+            throw new IllegalStateException("the game has not started");
         }
 
         private Dialog topDialog() {

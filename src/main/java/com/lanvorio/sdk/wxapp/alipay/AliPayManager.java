@@ -34,7 +34,16 @@ public class AliPayManager {
      * Gets an Alipay order from the pay service and pays it in the wallet.
      */
     public void pay(final Activity activity, final ThirdInfo info, final ActivityCallback callback) {
-        new Thread(() -> ThirdHttpManager.getAsync(WXPayManager.orderUrl(ORDER_URL, activity, info), new IThirdHttpListener() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ThirdHttpManager.getAsync(WXPayManager.orderUrl(ORDER_URL, activity, info), listener(activity, callback));
+            }
+        }).start();
+    }
+
+    private static IThirdHttpListener listener(final Activity activity, final ActivityCallback callback) {
+        return new IThirdHttpListener() {
             @Override
             public void onResponse(Object response) {
                 String code;
@@ -56,7 +65,12 @@ public class AliPayManager {
                 // blocks until the wallet answers
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
                 if ("9000".equals(result.get("resultStatus"))) {
-                    activity.runOnUiThread(callback::paySucc);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.paySucc();
+                        }
+                    });
                 } else {
                     report(activity, callback, orderNo, ThirdResult.TYPE_ALI_ERR);
                 }
@@ -66,10 +80,16 @@ public class AliPayManager {
             public void onError(Exception error) {
                 report(activity, callback, null, ThirdResult.TYPE_ALI_EXCEPTION);
             }
-        })).start();
+        };
     }
 
-    private static void report(Activity activity, ActivityCallback callback, String orderNo, String resultCode) {
-        activity.runOnUiThread(() -> callback.payResult(orderNo, false, resultCode));
+    private static void report(Activity activity, final ActivityCallback callback, final String orderNo,
+            final String resultCode) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.payResult(orderNo, false, resultCode);
+            }
+        });
     }
 }

@@ -16,8 +16,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public class WXPayManager {
     private static final String ORDER_URL = "http://service.example:8000/sp/wxpay.e?";
@@ -47,14 +47,27 @@ public class WXPayManager {
     }
 
     private static String encode(String value) {
-        return URLEncoder.encode(value, StandardCharsets.UTF_8);
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e); // every Android has UTF-8
+        }
     }
 
     /**
      * Gets a WeChat order from the pay service and hands it to the wallet.
      */
     public void sendRequest(final Activity activity, final ThirdInfo info, final ActivityCallback callback) {
-        new Thread(() -> ThirdHttpManager.getAsync(orderUrl(ORDER_URL, activity, info), new IThirdHttpListener() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ThirdHttpManager.getAsync(orderUrl(ORDER_URL, activity, info), listener(activity, callback));
+            }
+        }).start();
+    }
+
+    private static IThirdHttpListener listener(final Activity activity, final ActivityCallback callback) {
+        return new IThirdHttpListener() {
             @Override
             public void onResponse(Object response) {
                 PayReq req = new PayReq();
@@ -93,11 +106,16 @@ public class WXPayManager {
             public void onError(Exception error) {
                 report(activity, callback, null, false, ThirdResult.TYPE_PAY_EXCEPTION);
             }
-        })).start();
+        };
     }
 
-    private static void report(Activity activity, ActivityCallback callback, String orderNo,
-            boolean waitingResult, String resultCode) {
-        activity.runOnUiThread(() -> callback.payResult(orderNo, waitingResult, resultCode));
+    private static void report(Activity activity, final ActivityCallback callback, final String orderNo,
+            final boolean waitingResult, final String resultCode) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.payResult(orderNo, waitingResult, resultCode);
+            }
+        });
     }
 }

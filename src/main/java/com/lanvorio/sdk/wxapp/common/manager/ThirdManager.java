@@ -3,6 +3,7 @@ package com.lanvorio.sdk.wxapp.common.manager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,17 +56,20 @@ public class ThirdManager {
         info.setTimes(String.valueOf(System.currentTimeMillis()));
         this.callback = callback;
 
-        mainHandler.post(() -> {
-            if (showLoading) {
-                loadingDialog = new ThirdLoadingDialog.Builder(context).creator();
-                loadingDialog.show();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (showLoading) {
+                    loadingDialog = new ThirdLoadingDialog.Builder(context).creator();
+                    loadingDialog.show();
+                }
+                Intent intent = new Intent(context, ThirdActivity.class);
+                intent.putExtra("payInfo", info);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
             }
-            Intent intent = new Intent(context, ThirdActivity.class);
-            intent.putExtra("payInfo", info);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
         });
     }
 
@@ -73,14 +77,22 @@ public class ThirdManager {
      * Lets the user choose WeChat or Alipay, then pays with it.
      */
     public void pay(Context context, Map payParams, IThirdCallback callback, boolean showLoading) {
-        PayChooser chooser = new PayChooser(context, payParams, callback, showLoading);
-        mainHandler.post(chooser::show);
+        final PayChooser chooser = new PayChooser(context, payParams, callback, showLoading);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                chooser.show();
+            }
+        });
     }
 
     public void closeLoading() {
-        mainHandler.post(() -> {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
@@ -104,9 +116,18 @@ public class ThirdManager {
 
         void show() {
             new AlertDialog.Builder(context)
-                    .setItems(new String[] {"微信支付", "支付宝支付"},
-                            (dialog, which) -> pay(which == 0 ? WX_EVENT : ALIPAY_EVENT))
-                    .setOnCancelListener(dialog -> close())
+                    .setItems(new String[] {"微信支付", "支付宝支付"}, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            pay(which == 0 ? WX_EVENT : ALIPAY_EVENT);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            close();
+                        }
+                    })
                     .show();
         }
 

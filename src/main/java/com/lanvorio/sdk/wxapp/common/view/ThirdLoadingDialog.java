@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Small non-cancelable "paying" dialog, laid out in code.
+ * Small "paying" dialog, laid out in code.
  */
 public class ThirdLoadingDialog extends Dialog {
 
@@ -39,7 +39,6 @@ public class ThirdLoadingDialog extends Dialog {
             ThirdLoadingDialog dialog = new ThirdLoadingDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(layout);
-            dialog.setCancelable(false);
             return dialog;
         }
     }

@@ -138,6 +138,7 @@ public class JsonToString
 		if (cursor != null) 
 		{
 			mapList = UsercursorToList(cursor);
+			cursor.close();
 			for (int i = 0; i < mapList.size(); i++) 
 			{
 				OBJOldUser objOldUser = new OBJOldUser(mapList.get(i).get("name"), mapList.get(i).get("pwd"));
@@ -147,8 +148,7 @@ public class JsonToString
 			reJson = gson.toJson(accountList);
 		}
 		
-		// The helper and the database are both closed here, and the cursor is never closed in this
-		// method.
+		// The helper and the database are both closed here, the cursor once it is read.
 		if (sqliteHelper != null) {
 			sqliteHelper.close();
 		}

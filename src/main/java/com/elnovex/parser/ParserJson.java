@@ -174,8 +174,9 @@ public class ParserJson
     	{
     		JSONObject root_JsonObject = new JSONObject(jsonObject);
     		objWXOrder.setStatus(root_JsonObject.optInt("status"));
-			// Same as getOrder: "data" is read without a status check and must be present.
+			// "data" is read without a status check; a reply without it keeps only the status.
 			JSONObject data_JsonObject = root_JsonObject.optJSONObject("data");
+			if (data_JsonObject != null) {
 			objWXOrder.setAppid(data_JsonObject.optString("appid"));
 			objWXOrder.setTimestamp(data_JsonObject.optString("timestamp"));
 			objWXOrder.setNoncestr(data_JsonObject.optString("noncestr"));
@@ -184,6 +185,7 @@ public class ParserJson
 			objWXOrder.setPrepayid(data_JsonObject.optString("prepayid"));
 			objWXOrder.setSign(data_JsonObject.optString("sign"));
 			objWXOrder.setPartnerid(data_JsonObject.optString("partnerid"));
+			}
     	}catch (JSONException e) 
     	{
     		e.printStackTrace();

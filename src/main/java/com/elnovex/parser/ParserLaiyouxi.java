@@ -161,6 +161,12 @@ public class ParserLaiyouxi extends DefaultHandler
 		{
 			e.printStackTrace();
 		}
+		try
+		{
+			if (ips != null) ips.close();
+		} catch (IOException e)
+		{
+		}
 		
 		try 
 		{
@@ -175,7 +181,7 @@ public class ParserLaiyouxi extends DefaultHandler
 			try 
 			{
 				// getRealMetrics is called by reflection so the code still runs where the method
-				// is missing; the fallback then stores the zeros of an unfilled DisplayMetrics.
+				// is missing; the fallback then stores the metrics of getMetrics.
 				Class<?> c = Class.forName("android.view.Display");
 				Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 				method.invoke(display, dm);
@@ -183,6 +189,7 @@ public class ParserLaiyouxi extends DefaultHandler
 				objLaiyouxi.setPhone_widthPixels(dm.widthPixels+"");
 			} catch (Exception e) 
 			{
+				display.getMetrics(dm);
 				objLaiyouxi.setPhone_heightPixels(dm.heightPixels+"");
 				objLaiyouxi.setPhone_widthPixels(dm.widthPixels+"");
 				e.printStackTrace();
@@ -208,7 +215,7 @@ public class ParserLaiyouxi extends DefaultHandler
 			}
 			
 			//network 为 "0" 时使用测试服务器
-			if (objLaiyouxi.getSdk_network().equals("0")) {
+			if ("0".equals(objLaiyouxi.getSdk_network())) {
 				// These static URLs are overwritten on every call, so the last parsed config
 				// decides the endpoints for the whole process.
 				MyConstant.URL_NEW_API = "http://api-test.example/api";

@@ -34,6 +34,7 @@ import com.elnovex.utils.MyConstant;
 import com.elnovex.utils.ThreadPost;
 import com.elnovex.utils.Utils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -83,8 +84,9 @@ public class Activity_Login extends Activity implements OnClickListener{
 		// A missing or unreadable background asset is only logged, so the screen still works with
 		// the layout's default background.
 		try {
-			Drawable drawable = Drawable.createFromStream(
-					ass.open("zxsdk_login_bg.jpg"), "zxsdk_login_bg");
+			InputStream bg = ass.open("zxsdk_login_bg.jpg");
+			Drawable drawable = Drawable.createFromStream(bg, "zxsdk_login_bg");
+			bg.close();
 			layout_BG.setBackgroundDrawable(drawable);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,6 +52,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 	private TextView TEXT_version_code;
 	private DownLoadBar MYPB_splash;
 	private boolean download_Flag = false;
+	private volatile boolean cancelled = false;
 	private static Dialog_Splash instance = null;
 	private String[] loadStrings = new String[] { "精彩游戏，马上呈现.  ",
 			"精彩游戏，马上呈现.. ", "精彩游戏，马上呈现..." };
@@ -74,8 +75,8 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 
 		@Override
 		public void run() {
-			while (true) {
-				int CancelFlag = 0;
+			int CancelFlag = 0;
+			while (!cancelled) {
 				for (int i = LOADSTRING_MIN; i < LOADSTRING_MAX; i++) {
 					CancelFlag++;
 					Message msg = handler.obtainMessage();
@@ -83,7 +84,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 					handler.sendMessage(msg);
 					SystemClock.sleep(500);
 				}
-				if (CancelFlag == 70) {
+				if (CancelFlag >= 70) {
 					if (!download_Flag) {
 						cancel();
 					}
@@ -126,6 +127,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 	}
 
 	private void cancel() {
+		cancelled = true;
 		if (dialog != null) {
 			dialog.cancel();
 		}
@@ -157,8 +159,9 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 		initHandler();
 		AssetManager as = activity.getAssets();
 		try {
-			Drawable img = Drawable.createFromStream(as.open("zxsdk_logo.png"),
-					"zxsdk_logo");
+			InputStream logo = as.open("zxsdk_logo.png");
+			Drawable img = Drawable.createFromStream(logo, "zxsdk_logo");
+			logo.close();
 			IMG_game_logo.setImageDrawable(img);
 		} catch (Exception e1) {
 		}
@@ -166,6 +169,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 			InputStream load_Logo = as.open("zxsdk_loading.jpg");
 			LL_splash_bg2.setBackgroundDrawable(Drawable.createFromStream(
 					load_Logo, "zxsdk_loading"));
+			load_Logo.close();
 		} catch (IOException e1) {
 		}
 		animation1 = AnimationUtils.loadAnimation(

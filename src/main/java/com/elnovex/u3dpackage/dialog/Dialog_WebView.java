@@ -201,10 +201,15 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 					downFlag = false;
 					webview_down.setVisibility(View.GONE);
 					break;
+				case 85890:// 下载出错，同取消
+				case 85891:
+				case 85892:
 				case 85894:// 取消下载
 					downLoadBar.setProgress(0);
 					Toast.makeText(activity, "取消下载", Toast.LENGTH_SHORT)
 							.show();
+					downFlag = false;
+					webview_down.setVisibility(View.GONE);
 					break;
 
 				default:
@@ -232,13 +237,15 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 	 * @return 状态码,请求失败时为-1
 	 */
 	private static int getRespStatus(String path) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			HttpHead head = new HttpHead(path);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse resp = httpClient.execute(head);
 			return resp.getStatusLine().getStatusCode();
 		} catch (IOException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return -1;
 	}
@@ -281,7 +288,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 
 				webview_down.setVisibility(View.VISIBLE);
 				downFlag = true;
-				Down_Path = MyConstant.SDPATH_APP + fileName + ".apk";
+				Down_Path = MyConstant.SDPATH_APP + fileName;
 				AsyncDownload down = new AsyncDownload();
 				down.download(handler, url, Down_Path, null);
 			} else {
@@ -321,7 +328,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 			progressBar.setVisibility(View.GONE);
 			super.onPageFinished(view, url);
 
-			view.loadUrl("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.setAttribute('target','_self');var linkhreftemp = 'newtab:' + link.getAttribute('href');link.setAttribute('href', linkhreftemp);}}}");
+			view.loadUrl("javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank' && link.href) {link.setAttribute('target','_self');var linkhreftemp = 'newtab:' + link.href;link.setAttribute('href', linkhreftemp);}}}");
 
 		}
 

@@ -1,6 +1,7 @@
 package com.lanvorio.sdk.wxapp;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lanvorio.sdk.wxapp.common.http.ThirdHttpManager;
 import com.lanvorio.sdk.wxapp.common.utils.ThirdInit;
@@ -18,10 +19,10 @@ final class NewUserTask implements Runnable
         this.imei = ThirdInit.getImei(context);
         StringBuilder localStringBuilder = new StringBuilder();
         this.url =    localStringBuilder.append("http://service.example:8000/sp/getNewUserFROmDisanfang.e?")
-                .append("&partnerId=").append(payParams.get(ThirdApi.CHANNEL_ID))
-                .append("&appId=").append(payParams.get(ThirdApi.APP_ID))
-                .append("&qn=").append(payParams.get(ThirdApi.QD))
-                .append("&imei=").append(imei).toString();
+                .append("&partnerId=").append(Uri.encode((String) payParams.get(ThirdApi.CHANNEL_ID)))
+                .append("&appId=").append(Uri.encode((String) payParams.get(ThirdApi.APP_ID)))
+                .append("&qn=").append(Uri.encode((String) payParams.get(ThirdApi.QD)))
+                .append("&imei=").append(Uri.encode(imei)).toString();
     }
 
     @Override

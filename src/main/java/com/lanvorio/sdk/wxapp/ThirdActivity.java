@@ -48,13 +48,15 @@ public class ThirdActivity extends Activity
             if ("01".equals(respCode)) {
                 callback.onPaySuccess();
                 finish();
-            }
-            if ("00".equals(respCode)) {
+            } else if ("00".equals(respCode)) {
                 finishWithError("1012");
-            }
-            if ("-1".equals(respCode)) {
+            } else if ("-1".equals(respCode)) {
+                finishWithError("1013");
+            } else {
                 finishWithError("1013");
             }
+        } else {
+            finishWithError("1013");
         }
     }else {
         String result = data.getExtras().getString("resultCode");
@@ -160,7 +162,7 @@ public class ThirdActivity extends Activity
             if (AppCheckUtils.checkApp(this, "com.eg.android.AlipayGphone"))
                 AliPayManager.getInstance().pay(this, this.payInfo, this);
             else
-                this.callback.onPayFailed("1021");
+                finishWithError("1021");
         }
         else
             finishWithError("1000");

@@ -3,6 +3,7 @@ package com.lanvorio.sdk.wxapp;
 import android.content.Context;
 
 import com.lanvorio.sdk.wxapp.common.ThirdException;
+import com.lanvorio.sdk.wxapp.common.constants.ThirdResult;
 import com.lanvorio.sdk.wxapp.common.utils.ParamUtils;
 
 import java.util.Map;
@@ -89,6 +90,7 @@ public final class ThirdApi
             new Thread(new WeChatPayTask(this, context, payParams, callback, showDialog)).start();
         } catch (ThirdException e) {
             e.printStackTrace();
+            callback.onPayFailed(ThirdResult.TYPE_PAY_NULL);
         }
     }
     
@@ -106,6 +108,7 @@ public final class ThirdApi
             new Thread(new AliPayTask(this, context, payParams, callback, showDialog)).start();
         } catch (ThirdException e) {
             e.printStackTrace();
+            callback.onPayFailed(ThirdResult.TYPE_PAY_NULL);
         }
     }
 
@@ -116,6 +119,7 @@ public final class ThirdApi
             new Thread(new DefaultPayTask(this, context, payParams, callback, showDialog)).start();
         } catch (ThirdException e) {
             e.printStackTrace();
+            callback.onPayFailed(ThirdResult.TYPE_PAY_NULL);
         }
     }
     

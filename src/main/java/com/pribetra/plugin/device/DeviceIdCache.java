@@ -12,11 +12,11 @@ public class DeviceIdCache {
     throws DeviceIdException
   {
         String str = cachedId;
-        if(str == null)
+        if(str == null || updateCache)
         {
           synchronized(DeviceIdCache.class)
           {
-              str = cachedId;
+              str = updateCache ? null : cachedId;
               if(str == null)
               {
                   // try each source in turn until one yields an id

@@ -1,6 +1,11 @@
 package com.elnovex.u3dpackage.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -8,6 +13,9 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.elnovex.AppTest;
 import com.elnovex.asdk.R;
 import com.elnovex.dandqp.xxbf.UnityPlayerActivity;
+import com.elnovex.obj.OBJLaiyouxi;
+import com.elnovex.parser.ParserLaiyouxi;
+import com.elnovex.utils.MyConstant;
 import com.elnovex.utils.Utils;
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -15,6 +23,7 @@ import host.GameServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,13 +38,35 @@ public class Activity_LoginTest extends AppTest {
     public void screenOpensWithConfigSdksBackgroundAndThreeButtons() {
         Activity_Login login = login();
         assertEquals("elnovex", Utils.objLaiyouxi.getSdk_sp());
-        assertEquals("https://api.example/api", com.elnovex.utils.MyConstant.URL_NEW_API);
+        assertEquals("https://api.example/api", MyConstant.URL_NEW_API);
         assertEquals("TD0000000000", TalkingDataGA.appId);
         assertEquals("SS0000000000", ShareSDK.appKey);
         assertNotNull(login.findViewById(R.id.login_layout).getBackground());
         for (int id : new int[] {R.id.login_youke, R.id.login_weixin, R.id.login_zhanghao}) {
             assertTrue(login.findViewById(id).isShown());
         }
+    }
+
+    /** An activity of an app that ships no config asset. */
+    public static class NoConfigActivity extends Activity {
+        @Override
+        public Context getApplicationContext() {
+            return new ContextWrapper(super.getApplicationContext()) {
+                @Override
+                public AssetManager getAssets() {
+                    return Resources.getSystem().getAssets();
+                }
+            };
+        }
+    }
+
+    @Test
+    public void withoutItsConfigTheAppIsStillReadAndTheLiveServerUsed() {
+        Activity activity = Robolectric.buildActivity(NoConfigActivity.class).setup().get();
+        OBJLaiyouxi config = ParserLaiyouxi.parserXML(activity);
+        assertNull(config.getSdk_network());
+        assertEquals("com.elnovex.dandqp.xxbf", config.getApp_packageName());
+        assertEquals("https://api.example/api", MyConstant.URL_NEW_API);
     }
 
     @Test

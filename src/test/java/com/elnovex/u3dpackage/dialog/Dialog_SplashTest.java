@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +67,11 @@ public class Dialog_SplashTest extends AppTest {
 
     @Test
     public void withoutUpdateTheSplashStaysUntilTheEngineClosesIt() {
+        Set<Thread> textThreads = textThreads();
         Dialog dialog = splash();
+        Set<Thread> mine = textThreads();
+        mine.removeAll(textThreads);
+        assertEquals(1, mine.size());
         run(300);
         assertEquals("1.0", ((TextView) dialog.findViewById(R.id.splash_bottom_version_code)).getText().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -73,6 +79,12 @@ public class Dialog_SplashTest extends AppTest {
         UnityPlayerActivity.doAndroidMessage(1003, "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(dialog.isShowing());
+        waitFor(() -> !mine.iterator().next().isAlive());
+    }
+
+    private static Set<Thread> textThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof Dialog_Splash.LoadText_Thread)
+                .collect(Collectors.toSet());
     }
 
     @Test

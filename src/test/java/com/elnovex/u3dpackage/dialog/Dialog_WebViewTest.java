@@ -3,6 +3,7 @@ package com.elnovex.u3dpackage.dialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -15,6 +16,7 @@ import host.GameServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,10 +65,24 @@ public class Dialog_WebViewTest extends AppTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.webview_down).getVisibility());
         Intent install = waitForStarted(game);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(MyConstant.SDPATH_APP + "gift.apk.apk", install.getData().getPath());
+        assertEquals(MyConstant.SDPATH_APP + "gift.apk", install.getData().getPath());
         assertEquals(View.GONE, dialog.findViewById(R.id.webview_down).getVisibility());
         ProgressBar bar = dialog.findViewById(R.id.webview_down_bar);
         assertEquals(bar.getMax(), bar.getProgress());
         assertTrue(GameServer.requests.contains("GET api.example/files/gift.apk"));
+    }
+
+    @Test
+    public void aFailedDownloadLetsTheNextOneRun() {
+        UnityPlayerActivity game = game();
+        Dialog dialog = show(PAGE);
+        DownloadListener listener = shadowOf((WebView) dialog.findViewById(R.id.webview_webview)).getDownloadListener();
+        GameServer.down = true;
+        listener.onDownloadStart("https://api.example/files/gift.apk", "", "", "", 0);
+        waitFor(() -> "取消下载".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, dialog.findViewById(R.id.webview_down).getVisibility());
+        GameServer.down = false;
+        listener.onDownloadStart("https://api.example/files/gift.apk", "", "", "", 0);
+        assertEquals(MyConstant.SDPATH_APP + "gift.apk", waitForStarted(game).getData().getPath());
     }
 }

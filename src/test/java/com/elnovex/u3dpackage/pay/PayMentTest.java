@@ -190,8 +190,9 @@ public class PayMentTest extends AppTest {
 
     @Test
     public void bundledAlipayNeedsAlipayAndReportsTheUnpaidOrder() throws Exception {
-        payWithTheBundledSdk(-50, "6");
+        ActivityController<ThirdActivity> noAlipay = payWithTheBundledSdk(-50, "6");
         waitForToast("未检测到支付宝，请先安装支付宝.");
+        assertTrue(noAlipay.get().isFinishing());
 
         freshProcess();
         install("com.eg.android.AlipayGphone");

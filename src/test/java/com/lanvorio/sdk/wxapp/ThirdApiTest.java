@@ -10,6 +10,8 @@ import com.elnovex.AppTest;
 import com.elnovex.dandqp.xxbf.UnityPlayerActivity;
 import com.lanvorio.sdk.wxapp.common.ThirdException;
 import com.lanvorio.sdk.wxapp.common.ThirdInfo;
+import com.lanvorio.sdk.wxapp.common.http.IThirdHttpListener;
+import com.lanvorio.sdk.wxapp.common.http.ThirdHttpManager;
 import com.lanvorio.sdk.wxapp.common.manager.ThirdManager;
 import com.lanvorio.sdk.wxapp.common.utils.ParamUtils;
 import com.pribetra.plugin.device.DeviceIdCache;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,9 +63,11 @@ public class ThirdApiTest extends AppTest {
     public void initSendsTheNewUserWithTheDeviceIdOrItsFallback() throws Exception {
         UnityPlayerActivity game = game();
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "android-7");
-        ThirdApi.getInstance().init(game, params());
+        HashMap<String, String> p = params();
+        p.put(ThirdApi.QD, "官方");
+        ThirdApi.getInstance().init(game, p);
         waitFor(() -> GameServer.requests.stream().anyMatch(r -> r.contains("getNewUserFROmDisanfang.e?&partnerId=channelId-1")
-                && r.endsWith("&imei=android-7")));
+                && r.endsWith("&qn=%E5%AE%98%E6%96%B9&imei=android-7")));
 
         setStatic(DeviceIdCache.class, "cachedId", null);
         shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-3");
@@ -82,8 +87,43 @@ public class ThirdApiTest extends AppTest {
             assertTrue(e.getMessage(), e.getMessage().startsWith(ThirdApi.APP_NAME));
         }
         ThirdApi.getInstance().init(game, p);
+        ThirdApi.getInstance().wxPay(game, p, callback, false);
+        ThirdApi.getInstance().aliPay(game, p, callback, false);
+        ThirdApi.getInstance().pay(game, p, callback, false);
         run(300);
         assertTrue(GameServer.requests.isEmpty());
+        assertEquals(Arrays.asList("1000", "1000", "1000"), results);
+    }
+
+    @Test
+    public void aRequestThatTheServerRefusesReportsTheError() {
+        List<Object> got = new ArrayList<Object>();
+        IThirdHttpListener listener = new IThirdHttpListener() {
+            @Override
+            public void onResponse(Object response) {
+                got.add(response);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                got.add(error.getMessage());
+            }
+        };
+        ThirdHttpManager.getAsync("http://service.example:8000/sp/none.e", listener);
+        ThirdHttpManager.postAsync("http://service.example:8000/sp/none.e", "a=1", null, listener);
+        assertEquals(Arrays.asList("HTTP 404", "HTTP 404"), got);
+    }
+
+    @Test
+    public void aWalletResultWithoutAKnownCodeFailsThePay() {
+        UnityPlayerActivity game = game();
+        ThirdManager.getInstance().pay(game, params(), callback, "unknown", false);
+        run(50);
+        ThirdActivity third = Robolectric.buildActivity(ThirdActivity.class, shadowOf(game).getNextStartedActivity())
+                .setup().get();
+        third.onActivityResult(0, 4128, new Intent().putExtra("respCode", ""));
+        third.onActivityResult(0, 4128, new Intent().putExtra("respCode", "02"));
+        assertEquals(Arrays.asList("1000", "1013", "1013"), results);
     }
 
     @Test

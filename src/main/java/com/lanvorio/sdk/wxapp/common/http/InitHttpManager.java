@@ -76,6 +76,8 @@ public class InitHttpManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			uc.disconnect();
 		}
 		return s3;
 	}

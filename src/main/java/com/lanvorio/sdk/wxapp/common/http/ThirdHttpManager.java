@@ -10,6 +10,7 @@ import com.lanvorio.sdk.wxapp.common.log.LoggerFactory;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -62,8 +63,8 @@ public class ThirdHttpManager {
             URL urlObj = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
             connection.setRequestMethod("GET");
-            // setDoOutput on a GET may make HttpURLConnection switch the request to POST.
-            connection.setDoOutput(true);
+            // No body: with output on, HttpURLConnection may switch the request to POST.
+            connection.setDoOutput(false);
             connection.setRequestProperty("Content-Type", "application/x-javascript; charset=UTF-8");
 
             if (headerMap != null) {
@@ -79,8 +80,7 @@ public class ThirdHttpManager {
             // connection is opened.
             connection.setConnectTimeout(connectTimeout);
             int rspCode = connection.getResponseCode();
-            // On any status other than 200 neither callback is invoked, so the caller is never
-            // notified.
+            // Any status other than 200 is reported through onError.
             if (HttpURLConnection.HTTP_OK == rspCode) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -90,9 +90,14 @@ public class ThirdHttpManager {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                connection.disconnect();
                 // Delivered on the calling thread, unlike downloadAsync, which posts through the
                 // handler.
                 callback.onResponse(sb.toString());
+            } else {
+                connection.disconnect();
+                callback.onError(new IOException("HTTP " + rspCode));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,14 +126,12 @@ public class ThirdHttpManager {
                 }
             }
 
+            connection.setConnectTimeout(connectTimeout);
             if (!(TextUtils.isEmpty(requstData))) {
                 writer = new PrintWriter(connection.getOutputStream());
                 writer.print(requstData);
                 writer.flush();
             }
-            // Set after the body is written, when the connection is already open, so it has no
-            // effect on connecting.
-            connection.setConnectTimeout(connectTimeout);
             int rspCode = connection.getResponseCode();
             if (HttpURLConnection.HTTP_OK == rspCode) {
                 InputStream inputStream = connection.getInputStream();
@@ -138,7 +141,12 @@ public class ThirdHttpManager {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                connection.disconnect();
                 callback.onResponse(sb.toString());
+            } else {
+                connection.disconnect();
+                callback.onError(new IOException("HTTP " + rspCode));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,13 +179,13 @@ public class ThirdHttpManager {
                 // An existing file with the same name is overwritten.
                 File f = new File(dirPath, url);
 
-                // The output stream is flushed but never closed, and the input stream is not
-                // closed either.
                 FileOutputStream os = new FileOutputStream(f);
                 while ((len = inputStream.read(buffer)) != -1) {
                     os.write(buffer, 0, len);
                 }
                 os.flush();
+                os.close();
+                inputStream.close();
 
                 // With a handler the result is delivered later on that looper thread; without one
                 // it is delivered right away here.

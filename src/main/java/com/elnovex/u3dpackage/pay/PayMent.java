@@ -316,12 +316,13 @@ public class PayMent implements ElnoVexPay {
 	private IWXAPI msgApi;
 	public void pay_WeiXin(final Activity activity, String result) {
 		PayReq req = getWX_PayReq(result);
-		msgApi.sendReq(req);
+		if (req != null)
+			msgApi.sendReq(req);
 	}
 
 	/**
-	 * A non-zero status shows a toast and returns an empty PayReq. Malformed JSON returns null
-	 * instead.
+	 * A non-zero status or malformed JSON shows a toast and returns null, which pay_WeiXin does not
+	 * send.
 	 */
 	public PayReq getWX_PayReq(String result) {
 		PayReq req = new PayReq();
@@ -341,9 +342,11 @@ public class PayMent implements ElnoVexPay {
 				req.partnerId = data_JsonObject.optString("partnerid");
 			} else {
 				Utils.toast(activity, "获取订单失败,请重试.返回码:"+root_JsonObject.optInt("status"));
+				req = null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Utils.toast(activity, "获取订单失败,请重试.");
 			req = null;
 		}
 		return req;
@@ -367,6 +370,7 @@ public class PayMent implements ElnoVexPay {
 			XqtPay.Transit(activity);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Utils.toast(activity, "获取订单失败,请重试.");
 		}
 	}
 

@@ -28,8 +28,7 @@ final class AliPayTask
   @Override
   public final void run() {
     Looper.prepare();
-    String typeAlipay = "1000200020000000" ;
-    ThirdManager.getInstance().pay(this.context, this.payParams, this.callback, typeAlipay, this.showLoading);
+    ThirdManager.getInstance().pay(this.context, this.payParams, this.callback, ThirdApi.TYPE.TYPE_ALIPAY, this.showLoading);
     Looper.loop();
   }
 }

@@ -1,9 +1,9 @@
 package com.lanvorio.sdk.wxapp;
 
-public abstract interface IThirdCallback
+public interface IThirdCallback
 {
-  public abstract void onPaySuccess();
+  void onPaySuccess();
 
-  public abstract void onPayFailed(String paramString);
+  void onPayFailed(String code);
 
 }

@@ -17,8 +17,7 @@ final class NewUserTask implements Runnable
     NewUserTask(ThirdApi api,Context context, Map payParams) {
         this.api = api;
         this.imei = ThirdInit.getImei(context);
-        StringBuilder localStringBuilder = new StringBuilder();
-        this.url =    localStringBuilder.append("http://service.example:8000/sp/getNewUserFROmDisanfang.e?")
+        this.url = new StringBuilder().append("http://service.example:8000/sp/getNewUserFROmDisanfang.e?")
                 .append("&partnerId=").append(Uri.encode((String) payParams.get(ThirdApi.CHANNEL_ID)))
                 .append("&appId=").append(Uri.encode((String) payParams.get(ThirdApi.APP_ID)))
                 .append("&qn=").append(Uri.encode((String) payParams.get(ThirdApi.QD)))

@@ -1,5 +1,6 @@
 package com.lanvorio.sdk.wxapp;
 
+import com.lanvorio.sdk.wxapp.common.constants.ThirdResult;
 import com.zwxpay.android.h5_library.manager.CheckOderManager;
 
 final class QueryResultListener
@@ -13,16 +14,16 @@ final class QueryResultListener
     }
 
     @Override
-    public final void getPayState(String paramString) {
-        if ("SUCCESS".equalsIgnoreCase(paramString)) {
+    public final void getPayState(String state) {
+        if ("SUCCESS".equalsIgnoreCase(state)) {
             activity.callback.onPaySuccess();
-        } else if ("NOTPAY".equalsIgnoreCase(paramString)) {
-            activity.finishWithError("1012");
-        } else if ("CLOSED".equalsIgnoreCase(paramString)) {
-            activity.finishWithError("1014");
+        } else if ("NOTPAY".equalsIgnoreCase(state)) {
+            activity.finishWithError(ThirdResult.TYPE_WX_NO);
+        } else if ("CLOSED".equalsIgnoreCase(state)) {
+            activity.finishWithError(ThirdResult.TYPE_WX_CLOSE);
         } else {
             // PAYERROR and any other state are reported as failure
-            activity.finishWithError("1013");
+            activity.finishWithError(ThirdResult.TYPE_WX_ERR);
         }
         activity.waitingResult = false;
     }

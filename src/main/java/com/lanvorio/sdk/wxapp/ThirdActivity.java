@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Window;
 
 import com.pribetra.plugin.exception.CrashHandler;
 import com.lanvorio.sdk.wxapp.alipay.AliPayManager;
 import com.lanvorio.sdk.wxapp.common.ThirdInfo;
+import com.lanvorio.sdk.wxapp.common.constants.ThirdResult;
 import com.lanvorio.sdk.wxapp.common.manager.ThirdManager;
 import com.lanvorio.sdk.wxapp.common.utils.AppCheckUtils;
 import com.lanvorio.sdk.wxapp.common.view.ThirdLoadingDialog;
@@ -49,14 +51,14 @@ public class ThirdActivity extends Activity
                 callback.onPaySuccess();
                 finish();
             } else if ("00".equals(respCode)) {
-                finishWithError("1012");
+                finishWithError(ThirdResult.TYPE_WX_NO);
             } else if ("-1".equals(respCode)) {
-                finishWithError("1013");
+                finishWithError(ThirdResult.TYPE_WX_ERR);
             } else {
-                finishWithError("1013");
+                finishWithError(ThirdResult.TYPE_WX_ERR);
             }
         } else {
-            finishWithError("1013");
+            finishWithError(ThirdResult.TYPE_WX_ERR);
         }
     }else {
         String result = data.getExtras().getString("resultCode");
@@ -64,7 +66,7 @@ public class ThirdActivity extends Activity
             this.callback.onPaySuccess();
             finish();
         } else {
-            finishWithError("1022");
+            finishWithError(ThirdResult.TYPE_ALI_NO);
         }
     }
     }
@@ -73,13 +75,12 @@ public class ThirdActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        CrashHandler.getInstance().init(this);
         this.payInfo = ((ThirdInfo)getIntent().getSerializableExtra("payInfo"));
 
         ThirdManager.getInstance().setThirdCallback(this);
-        NotifyMessageManager.getInstace().setNotifyMessage(this);
+        NotifyMessageManager.getInstance().setNotifyMessage(this);
         this.waitingResult = false;
         startPay(this.payInfo.getPayType());
     }
@@ -103,23 +104,23 @@ public class ThirdActivity extends Activity
         if (TextUtils.isEmpty(ResultCode)) {
             return;
         }
-        if (ResultCode.equals("1013")) {
+        if (ResultCode.equals(ThirdResult.TYPE_WX_ERR)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1002")) {
+        } else if (ResultCode.equals(ThirdResult.TYPE_PAY_NO_SIGN)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1003")) {
+        } else if (ResultCode.equals(ThirdResult.TYPE_PAY_SIGN_ERROR)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1005")) {
+        } else if (ResultCode.equals(ThirdResult.TYPE_PAY_EXCEPTION)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1004")) {
+        } else if (ResultCode.equals(ThirdResult.PAY_EXCEPTION_PARAM)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1022")) {
+        } else if (ResultCode.equals(ThirdResult.TYPE_ALI_NO)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1023")) {
+        } else if (ResultCode.equals(ThirdResult.TYPE_ALI_ERR)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("1025")) {
+        } else if (ResultCode.equals(ThirdResult.TYPE_ALI_EXCEPTION)) {
             finishWithError(ResultCode);
-        } else if (ResultCode.equals("0000")) {
+        } else if (ResultCode.equals(ThirdResult.FLAG_FINISH)) {
             this.loadingDialog = new ThirdLoadingDialog.Builder(this).creator();
             this.loadingDialog.show();
             new Handler().postDelayed(new DismissDialogTask(this), 3000L);
@@ -141,7 +142,7 @@ public class ThirdActivity extends Activity
         if (s.equals("success"))
             this.callback.onPaySuccess();
         else {
-            this.callback.onPayFailed("1013");
+            this.callback.onPayFailed(ThirdResult.TYPE_WX_ERR);
         }
 
         finish();
@@ -152,19 +153,19 @@ public class ThirdActivity extends Activity
         this.callback = callback; }
 
     protected void startPay(String payType) {
-        if ("1000200010000000".equals(payType)) {
+        if (ThirdApi.TYPE.TYPE_WECHAT.equals(payType)) {
             if (AppCheckUtils.checkApp(this, "com.tencent.mm"))
                 WXPayManager.getInstance().sendRequest(this, this.payInfo, this);
             else
-                finishWithError("1011");
+                finishWithError(ThirdResult.TYPE_NO_WX);
         }
-        else if ("1000200020000000".equals(payType)) {
+        else if (ThirdApi.TYPE.TYPE_ALIPAY.equals(payType)) {
             if (AppCheckUtils.checkApp(this, "com.eg.android.AlipayGphone"))
                 AliPayManager.getInstance().pay(this, this.payInfo, this);
             else
-                finishWithError("1021");
+                finishWithError(ThirdResult.TYPE_NO_ALI);
         }
         else
-            finishWithError("1000");
+            finishWithError(ThirdResult.TYPE_PAY_NULL);
     }
 }

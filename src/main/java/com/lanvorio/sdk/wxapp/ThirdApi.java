@@ -69,8 +69,7 @@ public final class ThirdApi
     }
 
     public static ThirdApi getInstance() {
-        Class localClass = ThirdApi.class;
-        synchronized (localClass) {
+        synchronized (ThirdApi.class) {
             if (instance == null) {
                 instance = new ThirdApi();
             }

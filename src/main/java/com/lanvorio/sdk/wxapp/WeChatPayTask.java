@@ -27,9 +27,7 @@ final class WeChatPayTask
     @Override
     public final void run() {
         Looper.prepare();
-        String typeWechat = "1000200010000000";
-
-        ThirdManager.getInstance().pay(this.context, this.payParams, this.callback, typeWechat, this.showLoading);
+        ThirdManager.getInstance().pay(this.context, this.payParams, this.callback, ThirdApi.TYPE.TYPE_WECHAT, this.showLoading);
         Looper.loop();
     }
 }

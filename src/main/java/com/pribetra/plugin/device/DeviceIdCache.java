@@ -1,6 +1,7 @@
 package com.pribetra.plugin.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.pribetra.plugin.exception.DeviceIdException;
 
@@ -11,13 +12,13 @@ public class DeviceIdCache {
   public static String getDeviceId(Context context, boolean updateCache)
     throws DeviceIdException
   {
-        String str = cachedId;
-        if(str == null || updateCache)
+        String id = cachedId;
+        if(id == null || updateCache)
         {
           synchronized(DeviceIdCache.class)
           {
-              str = updateCache ? null : cachedId;
-              if(str == null)
+              id = updateCache ? null : cachedId;
+              if(id == null)
               {
                   // try each source in turn until one yields an id
                   for(DeviceIdSource source: DeviceIdSource.getSources())
@@ -25,15 +26,15 @@ public class DeviceIdCache {
                       try
                       {
 
-                        str = source.getId(context);
-                        cachedId = str;
+                        id = source.getId(context);
+                        cachedId = id;
                       }
                       catch(DeviceIdException e)
                       { 
-                          str = cachedId;
+                          id = cachedId;
                       }
-                      if(str != null)
-                          return str;
+                      if(id != null)
+                          return id;
                   }
                   
                   throw new DeviceIdException();
@@ -41,12 +42,12 @@ public class DeviceIdCache {
           }
       }
         
-    return str;
+    return id;
   }
 
   static void checkPermission(Context context, String permission)
   {
-      if(context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0)
+      if(context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED)
       {
           throw new SecurityException("Permission " + permission + " is required");
       }

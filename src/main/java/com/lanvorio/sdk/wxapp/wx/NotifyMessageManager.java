@@ -7,7 +7,7 @@ public class NotifyMessageManager {
     private NotifyMessageManager() {
     }
 
-    public static synchronized NotifyMessageManager getInstace() {
+    public static synchronized NotifyMessageManager getInstance() {
         if (instance == null) {
             instance = new NotifyMessageManager();
         }

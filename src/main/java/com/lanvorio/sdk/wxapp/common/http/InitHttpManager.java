@@ -37,7 +37,7 @@ public class InitHttpManager {
 		BufferedReader br = null;
 		StringBuffer sb = new StringBuffer();
 		String receiveMsg="";
-		String s3 = null;
+		String result = null;
 		try {
 			url = new URL(spec);
 		} catch (MalformedURLException e) {
@@ -56,14 +56,14 @@ public class InitHttpManager {
 
 		// If connecting failed, uc is null and this throws NullPointerException to the caller.
 		try {
-			if(uc.getResponseCode()==200){
+			if(uc.getResponseCode()==HttpURLConnection.HTTP_OK){
 				content = uc.getInputStream();
 				isr = new InputStreamReader(content);
 				br = new BufferedReader(isr);
 				while ((receiveMsg= br.readLine())!=null) {     
 					sb.append(receiveMsg);  
-					// s3 is rebuilt on each line, so an empty body leaves it null.
-					s3 =sb.toString();     
+					// result is rebuilt on each line, so an empty body leaves it null.
+					result =sb.toString();     
 				} 
 
 				//关闭各个流
@@ -79,7 +79,7 @@ public class InitHttpManager {
 		} finally {
 			uc.disconnect();
 		}
-		return s3;
+		return result;
 	}
 
 	/**

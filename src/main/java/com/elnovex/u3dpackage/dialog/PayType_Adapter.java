@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elnovex.asdk.R;
 import com.elnovex.obj.OBJPayTyper;
 import com.elnovex.obj.PayType;
+import com.elnovex.pay.ElnoVexPay;
 
 @SuppressLint("ResourceAsColor")
 public class PayType_Adapter extends BaseAdapter {
@@ -53,21 +54,21 @@ public class PayType_Adapter extends BaseAdapter {
 
 		ImageView elnovex_PayIcon = (ImageView) convertView
 				.findViewById(R.id.pay_type_icon);
-		if (payType.getPayType() == 6) {
+		if (payType.getPayType() == ElnoVexPay.ZHIFUBAO_6) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_ali);
-		} else if (payType.getPayType() == 7) {
+		} else if (payType.getPayType() == ElnoVexPay.YINLIAN_7) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_yinlian);
-		} else if (payType.getPayType() == 9) {
+		} else if (payType.getPayType() == ElnoVexPay.WEIXIN_9) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_weixin);
-		} else if (payType.getPayType() == 24) {
+		} else if (payType.getPayType() == ElnoVexPay.XINGQITIAN_24) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_weixin);
-		} else if (payType.getPayType() == 50) {
+		} else if (payType.getPayType() == ElnoVexPay.ZHANGZHIFU_WX_50) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_weixin);
-		} else if (payType.getPayType() == -50) {
+		} else if (payType.getPayType() == ElnoVexPay.ZHANGZHIFU_ZFB) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_ali);
-		} else if (payType.getPayType() == 53) {
+		} else if (payType.getPayType() == ElnoVexPay.JIADU_ZFB_53) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_ali);
-		} else if (payType.getPayType() == -53) {
+		} else if (payType.getPayType() == ElnoVexPay.JIADU_WX) {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_weixin);
 		} else {
 			elnovex_PayIcon.setImageResource(R.drawable.zxsdk_payico_youxika);

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.lanvorio.sdk.wxapp.IThirdCallback;
 import com.lanvorio.sdk.wxapp.ThirdApi;
+import com.lanvorio.sdk.wxapp.common.constants.ThirdResult;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -63,13 +64,13 @@ public class PayMent implements ElnoVexPay {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 66576:
+					case POST_JIADU_ZFB:
 						try {
 							// 支付宝参数
 							OBJJiaDuOrder jiaDuOrder = ParserJson.getJiaDuOrder((String) msg.obj);
 							if (jiaDuOrder.getStatus() == 0) {
 								AliPay aliPay = new AliPay(activity, null);
-								aliPay.pay(53, order, jiaDuOrder.getOrderInfo());
+								aliPay.pay(JIADU_ZFB_53, order, jiaDuOrder.getOrderInfo());
 							} else {
 								Utils.toast(activity, "获取订单失败,请重试.返回码:" + jiaDuOrder.getStatus());
 							}
@@ -82,13 +83,13 @@ public class PayMent implements ElnoVexPay {
 						// on screen.
 						progressBar.Cancel();
 						break;
-					case 66575:
+					case POST_ZFB:
 						try {
 							// 支付宝参数
 							OBJPayOrder payOrder = ParserJson.getPayOrder((String) msg.obj);
 							if (payOrder.getStatus() == 0) {
 								AliPay aliPay = new AliPay(activity, null);
-								aliPay.pay(6, order, payOrder.getOrderid());
+								aliPay.pay(ZHIFUBAO_6, order, payOrder.getOrderid());
 							} else {
 								Utils.toast(activity, "获取订单失败,请重试.返回码:" + payOrder.getStatus());
 							}
@@ -101,18 +102,18 @@ public class PayMent implements ElnoVexPay {
 					// This is the reply to a WeChat order request. The WeChat flag is read again
 					// here, and if it is no longer "1" the payment is sent back through the Alipay
 					// order path as type 6.
-					case 66572:
+					case POST_WX:
 						try {
 							// 微信参数
 							if (Utils.objLaiyouxi.getApp_haveWeixin().equals("1")) {
 								pay_WeiXin(activity, (String) msg.obj);
 							} else {
 								// 支付宝参数
-								TYPE = 6;
+								TYPE = ZHIFUBAO_6;
 								String url = "https://pay.backend.example/home/addorders";
-								new ThreadPay(handler, url, 6,
-										MapUtils.payOrderMap(6, order.getUid(), order.getPrice(), order.getUnlockid()),
-										66575).start();
+								new ThreadPay(handler, url, ZHIFUBAO_6,
+										MapUtils.payOrderMap(ZHIFUBAO_6, order.getUid(), order.getPrice(), order.getUnlockid()),
+										POST_ZFB).start();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -120,7 +121,7 @@ public class PayMent implements ElnoVexPay {
 						}
 						progressBar.Cancel();
 						break;
-					case 66570:
+					case POST_XQT:
 						try {
 							pay_XingQiTian(activity, (String) msg.obj);
 						} catch (Exception e) {
@@ -129,7 +130,7 @@ public class PayMent implements ElnoVexPay {
 						}
 						progressBar.Cancel();
 						break;
-					case 66574:
+					case POST_ZZF:
 						try {
 							OBJPayOrder payOrder = ParserJson.getPayOrder((String) msg.obj);
 							if (payOrder.getStatus() == 0) {
@@ -156,47 +157,47 @@ public class PayMent implements ElnoVexPay {
 		PayMent.order = order;
 		progressBar.show("正在请求支付..");
 		TYPE = payType.getPayType();
-		if (TYPE == 9)  {
+		if (TYPE == WEIXIN_9)  {
 			// msgApi must be created and registered before the reply reaches pay_WeiXin, which
 			// calls sendReq on it.
 			msgApi = WXAPIFactory.createWXAPI(activity, null);
 			msgApi.registerApp(Utils.objLaiyouxi.getSdk_wxAppid());
 			String url = "https://pay.backend.example/WeChat/addorders";
-			new ThreadPay(handler, url, 9,
-					MapUtils.payWXOrderMap(9, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66572).start();
-		} else if (TYPE == 6) {
+			new ThreadPay(handler, url, WEIXIN_9,
+					MapUtils.payWXOrderMap(WEIXIN_9, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_WX).start();
+		} else if (TYPE == ZHIFUBAO_6) {
 			String url = "https://pay.backend.example/home/addorders";
-			new ThreadPay(handler, url, 6,
-					MapUtils.payOrderMap(6, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66575).start();
-		} else if (TYPE == 24) {
+			new ThreadPay(handler, url, ZHIFUBAO_6,
+					MapUtils.payOrderMap(ZHIFUBAO_6, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_ZFB).start();
+		} else if (TYPE == XINGQITIAN_24) {
 			String url = "https://pay.backend.example/xqt/addorders";
-			new ThreadPay(handler, url, 24,
-					MapUtils.payOrderMap(24, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66570).start();
-		} else if (TYPE == 50) {
+			new ThreadPay(handler, url, XINGQITIAN_24,
+					MapUtils.payOrderMap(XINGQITIAN_24, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_XQT).start();
+		} else if (TYPE == ZHANGZHIFU_WX_50) {
 			String url = "https://pay.backend.example/home/addorders";
-			new ThreadPay(handler, url, 50,
-					MapUtils.payOrderMap(50, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66574).start();
-		} else if (TYPE == -50) {
+			new ThreadPay(handler, url, ZHANGZHIFU_WX_50,
+					MapUtils.payOrderMap(ZHANGZHIFU_WX_50, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_ZZF).start();
+		} else if (TYPE == ZHANGZHIFU_ZFB) {
 			// Type -50 asks the server for the same order as 50. The sign is only used later, in
 			// pay_ZZF, to choose Alipay instead of WeChat.
 			String url = "https://pay.backend.example/home/addorders";
-			new ThreadPay(handler, url, 50,
-					MapUtils.payOrderMap(50, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66574).start();
-		} else if (TYPE == 53) {
+			new ThreadPay(handler, url, ZHANGZHIFU_WX_50,
+					MapUtils.payOrderMap(ZHANGZHIFU_WX_50, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_ZZF).start();
+		} else if (TYPE == JIADU_ZFB_53) {
 			String url = "https://pay.backend.example/JiaduPay/addorders";
-			new ThreadPay(handler, url, 53,
-					MapUtils.payOrderMap(53, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66576).start();
-		} else if (TYPE == -53) {
+			new ThreadPay(handler, url, JIADU_ZFB_53,
+					MapUtils.payOrderMap(JIADU_ZFB_53, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_JIADU_ZFB).start();
+		} else if (TYPE == JIADU_WX) {
 			String url = "https://pay.backend.example/JiaduPay/addorders";
-			new ThreadPay(handler, url, -53,
-					MapUtils.payOrderMap(-53, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66577).start();
+			new ThreadPay(handler, url, JIADU_WX,
+					MapUtils.payOrderMap(JIADU_WX, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_JIADU_WX).start();
 		}
 	}
 
@@ -208,19 +209,19 @@ public class PayMent implements ElnoVexPay {
 		// used otherwise.
 		boolean haveWeixin = Utils.objLaiyouxi.getApp_haveWeixin().equals("1");
 		if(haveWeixin){
-			TYPE = 9;
+			TYPE = WEIXIN_9;
 			msgApi = WXAPIFactory.createWXAPI(activity, null);
 			msgApi.registerApp(Utils.objLaiyouxi.getSdk_wxAppid());
 			String url = "https://pay.backend.example/WeChat/addorders";
-			new ThreadPay(handler, url, 9,
-					MapUtils.payWXOrderMap(9, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66572).start();
+			new ThreadPay(handler, url, WEIXIN_9,
+					MapUtils.payWXOrderMap(WEIXIN_9, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_WX).start();
 		}else{
-			TYPE = 6;
+			TYPE = ZHIFUBAO_6;
 			String url = "https://pay.backend.example/home/addorders";
-			new ThreadPay(handler, url, 6,
-					MapUtils.payOrderMap(6, order.getUid(), order.getPrice(), order.getUnlockid()),
-					66575).start();
+			new ThreadPay(handler, url, ZHIFUBAO_6,
+					MapUtils.payOrderMap(ZHIFUBAO_6, order.getUid(), order.getPrice(), order.getUnlockid()),
+					POST_ZFB).start();
 		}
 	}
 	
@@ -254,7 +255,7 @@ public class PayMent implements ElnoVexPay {
 		ThirdApi.getInstance().init(activity, pInfo);
 		// TYPE still holds the value set in startPay, which picks the third-party channel. It is
 		// rewritten to 9 or 6 whenever the flow falls back to a direct order.
-		if (TYPE == 50) {
+		if (TYPE == ZHANGZHIFU_WX_50) {
 			if (Utils.objLaiyouxi.getApp_haveWeixin().equals("1")) {
 				ThirdApi.getInstance().wxPay(activity, pInfo, new IThirdCallback() {
 					@Override
@@ -266,29 +267,29 @@ public class PayMent implements ElnoVexPay {
 					public void onPayFailed(String msg) {
 						// Code "1011" only shows a toast. Codes 1000 and 1002 to 1004 start a
 						// fresh WeChat order for the same stored order. Any other code is ignored.
-						if (msg.equals("1011")) {
+						if (msg.equals(ThirdResult.TYPE_NO_WX)) {
 							Utils.toast(activity, "未检测到微信，请先安装微信.");
-						} else if (msg.equals("1000") || msg.equals("1002") || msg.equals("1003")
-								|| msg.equals("1004")) {
-							TYPE = 9;
+						} else if (msg.equals(ThirdResult.TYPE_PAY_NULL) || msg.equals(ThirdResult.TYPE_PAY_NO_SIGN) || msg.equals(ThirdResult.TYPE_PAY_SIGN_ERROR)
+								|| msg.equals(ThirdResult.PAY_EXCEPTION_PARAM)) {
+							TYPE = WEIXIN_9;
 							msgApi = WXAPIFactory.createWXAPI(activity, null);
 							msgApi.registerApp(Utils.objLaiyouxi.getSdk_wxAppid());
 							String url = "https://pay.backend.example/WeChat/addorders";
-							new ThreadPay(handler, url, 9,
-									MapUtils.payWXOrderMap(9, order.getUid(), order.getPrice(), order.getUnlockid()),
-									66572).start();
+							new ThreadPay(handler, url, WEIXIN_9,
+									MapUtils.payWXOrderMap(WEIXIN_9, order.getUid(), order.getPrice(), order.getUnlockid()),
+									POST_WX).start();
 						}
 					}
 				}, true);
 			} else {
 				// 支付宝参数
-				TYPE = 6;
+				TYPE = ZHIFUBAO_6;
 				String url = "https://pay.backend.example/home/addorders";
-				new ThreadPay(handler, url, 6,
-						MapUtils.payOrderMap(6, order.getUid(), order.getPrice(), order.getUnlockid()),
-						66575).start();
+				new ThreadPay(handler, url, ZHIFUBAO_6,
+						MapUtils.payOrderMap(ZHIFUBAO_6, order.getUid(), order.getPrice(), order.getUnlockid()),
+						POST_ZFB).start();
 			}
-		} else if (TYPE == -50) {
+		} else if (TYPE == ZHANGZHIFU_ZFB) {
 			ThirdApi.getInstance().aliPay(activity, pInfo, new IThirdCallback() {
 				@Override
 				public void onPaySuccess() {
@@ -299,14 +300,14 @@ public class PayMent implements ElnoVexPay {
 				public void onPayFailed(String msg) {
 					// Code "1021" only shows a toast. Codes 1000 and 1002 to 1004 start a fresh
 					// Alipay order as type 6.
-					if (msg.equals("1021")) {
+					if (msg.equals(ThirdResult.TYPE_NO_ALI)) {
 						Utils.toast(activity, "未检测到支付宝，请先安装支付宝.");
-					} else if (msg.equals("1000") || msg.equals("1002") || msg.equals("1003") || msg.equals("1004")) {
-						TYPE = 6;
+					} else if (msg.equals(ThirdResult.TYPE_PAY_NULL) || msg.equals(ThirdResult.TYPE_PAY_NO_SIGN) || msg.equals(ThirdResult.TYPE_PAY_SIGN_ERROR) || msg.equals(ThirdResult.PAY_EXCEPTION_PARAM)) {
+						TYPE = ZHIFUBAO_6;
 						String url = "https://pay.backend.example/home/addorders";
-						new ThreadPay(handler, url, 6,
-								MapUtils.payOrderMap(6, order.getUid(), order.getPrice(), order.getUnlockid()),
-								66575).start();
+						new ThreadPay(handler, url, ZHIFUBAO_6,
+								MapUtils.payOrderMap(ZHIFUBAO_6, order.getUid(), order.getPrice(), order.getUnlockid()),
+								POST_ZFB).start();
 					}
 				}
 			}, true);

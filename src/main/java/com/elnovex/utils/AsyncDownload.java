@@ -34,7 +34,7 @@ public class AsyncDownload {
 				try {
 					conn = (HttpURLConnection) new URL(url).openConnection();
 					int code = conn.getResponseCode();
-					if (code != 200) {
+					if (code != HttpURLConnection.HTTP_OK) {
 						handler.obtainMessage(ERROR_URL, code, 0).sendToTarget();
 						return;
 					}

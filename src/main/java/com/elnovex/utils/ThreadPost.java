@@ -62,7 +62,7 @@ public class ThreadPost extends Thread {
 			OutputStream out = conn.getOutputStream();
 			out.write(body);
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();

@@ -268,25 +268,25 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 						e1.printStackTrace();
 					}
 					break;
-				case 88800:
+				case AsyncDownload.PROGRESS:
 					bar.setText("下载中··· " + msg.arg2 + "%");
 					break;
-				case 88801:
+				case AsyncDownload.DONE:
 					bar.Cancel();
 					setUpApk(download_Path);
 					break;
-				case 85887:
+				case AsyncDownload.CONNECTED:
 					bar = new Dialog_DownBar(activity).onCreat();
 					bar.show("建立下载链接");
 					download_Flag = true;
 					break;
-				case 85890:
+				case AsyncDownload.ERROR_URL:
 					Utils.dialog_NetError(activity);// 下载错误
 					break;
-				case 85891:
+				case AsyncDownload.ERROR_READ:
 					Utils.dialog_NetError(activity);// 下载错误
 					break;
-				case 85892:
+				case AsyncDownload.ERROR_FILE:
 					Utils.dialog_NetError(activity);// 下载错误
 					break;
 				default:

@@ -28,6 +28,7 @@ import com.elnovex.myview.DownLoadBar;
 import com.elnovex.myview.MyDailogFrameLayout;
 import com.elnovex.parser.JsonToString;
 import com.elnovex.u3dpackage.pay.PayMent;
+import com.elnovex.u3dpackage.utils.U3dUtils;
 import com.elnovex.utils.AsyncDownload;
 import com.elnovex.utils.MyConstant;
 import com.elnovex.utils.Utils;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -95,7 +97,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 				httpGet = new HttpGet(url);
 				httpGet.start();
 				dialog = new Dialog(activity, R.style.DialogSplash);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					// 需要16【4.1】的api才能用，判断底层系统
 					instance.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // 隐藏navigation
 							| View.SYSTEM_UI_FLAG_FULLSCREEN // 隐藏status
@@ -120,7 +122,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 						String back = JsonToString.getJson_SendToUnity("1005",
 								"asdasd");
 						Message message = new Message();
-						message.what = 1005;
+						message.what = U3dUtils.WEB;
 						message.obj = back;
 						PayMent.getUnityHandler().sendMessage(message);
 					}
@@ -179,13 +181,13 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 				case WEB_UPDATA:
 					dialog.isShowing();
 					break;
-				case 88800:// 下载进度
+				case AsyncDownload.PROGRESS:// 下载进度
 					downLoadBar.setProgress(msg.arg2);
 					break;
-				case 85887:// 下载开始，88800 带的是百分比
+				case AsyncDownload.CONNECTED:// 下载开始，PROGRESS 带的是百分比
 					downLoadBar.setMax(100);
 					break;
-				case 88801:// 下载完成
+				case AsyncDownload.DONE:// 下载完成
 					if (fileName.substring(fileName.lastIndexOf('.') + 1)
 							.equals("apk")) {
 						Intent it = new Intent(Intent.ACTION_VIEW);
@@ -201,9 +203,9 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 					downFlag = false;
 					webview_down.setVisibility(View.GONE);
 					break;
-				case 85890:// 下载出错，同取消
-				case 85891:
-				case 85892:
+				case AsyncDownload.ERROR_URL:// 下载出错，同取消
+				case AsyncDownload.ERROR_READ:
+				case AsyncDownload.ERROR_FILE:
 				case 85894:// 取消下载
 					downLoadBar.setProgress(0);
 					Toast.makeText(activity, "取消下载", Toast.LENGTH_SHORT)
@@ -266,7 +268,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 		public void run() {
 			Message msg = new Message();
 			switch (getRespStatus(url)) {
-			case 200:
+			case HttpStatus.SC_OK:
 				msg.what = WEB_SUCCESS;
 				break;
 			default:

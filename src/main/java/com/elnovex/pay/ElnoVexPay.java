@@ -49,6 +49,6 @@ public interface ElnoVexPay {
 	 */
 	void startPay(OBJOrder payInfo);
 
-	void getPayOrder(ZXPayHolder instance, MyCallBack.U3dUtilsCallBack callBack);
+	void getPayOrder(ZXPayHolder holder, MyCallBack.U3dUtilsCallBack callBack);
 
 }

@@ -75,16 +75,16 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 
 		@Override
 		public void run() {
-			int CancelFlag = 0;
+			int ticks = 0;
 			while (!cancelled) {
 				for (int i = LOADSTRING_MIN; i < LOADSTRING_MAX; i++) {
-					CancelFlag++;
+					ticks++;
 					Message msg = handler.obtainMessage();
 					msg.what = i;
 					handler.sendMessage(msg);
 					SystemClock.sleep(500);
 				}
-				if (CancelFlag >= 70) {
+				if (ticks >= 70) {
 					if (!download_Flag) {
 						cancel();
 					}

@@ -302,7 +302,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 
 	private class WebViewClient extends android.webkit.WebViewClient {
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView viwe, String url) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith("newtab:")) {
 				url = url.substring(7); // strip out 'newtab:'
 				Uri uri = Uri.parse(url);
@@ -310,7 +310,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements
 				activity.startActivity(it);
 
 			} else {
-				viwe.loadUrl(url);
+				view.loadUrl(url);
 			}
 
 			return true;

@@ -20,17 +20,17 @@ public class ParserJson
 {
     /**
      * 功能点：更新文件信息
-     * @param jsonObject
+     * @param json
      * @return
      */
-    public static OBJUpdata getOBJUpdata(String jsonObject)
+    public static OBJUpdata getOBJUpdata(String json)
     {
     	OBJUpdata objUpdata = new OBJUpdata();
     	try 
     	{
     		// On malformed JSON the catch returns the object with whatever was set before the
     		// failure, so callers never get null and must check its fields.
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objUpdata.setUpstate(root_JsonObject.optString("upstate"));
     		objUpdata.setUrl(root_JsonObject.optString("url"));
     		objUpdata.setMd5code(root_JsonObject.optString("md5code"));
@@ -46,15 +46,15 @@ public class ParserJson
     
     /**
      * 功能点： 账号登陆信息
-     * @param jsonObject
+     * @param json
      * @return
      */
-    public static OBJTUser getOBJTUser(String jsonObject)
+    public static OBJTUser getOBJTUser(String json)
     {
     	OBJTUser objTUser = new OBJTUser();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objTUser.setStatus(root_JsonObject.optString("status"));
     		// The user fields are filled only when status is the string "0"; any other status
     		// returns an object with just the status set.
@@ -81,17 +81,17 @@ public class ParserJson
     
     /**
      * 功能点： 获取网页地址
-     * @param jsonObject
+     * @param json
      * @return
      */
-    public static String getWebUrl(String jsonObject)
+    public static String getWebUrl(String json)
     {
     	// Stays null only when the text is not valid JSON; a missing "url" key gives an empty
     	// string from optString.
     	String url = null;
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		url = root_JsonObject.optString("url");
     	}catch (JSONException e) 
     	{
@@ -101,12 +101,12 @@ public class ParserJson
     }
     
     
-    public static OBJPayOrder getPayOrder(String jsonObject)
+    public static OBJPayOrder getPayOrder(String json)
     {
     	OBJPayOrder objPayOrder = new OBJPayOrder();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		// optInt gives 0 when "status" is missing or not a number, which this method treats as
     		// success, so a reply without status still reads the order id.
     		objPayOrder.setStatus(root_JsonObject.optInt("status"));
@@ -123,12 +123,12 @@ public class ParserJson
     }
     
 
-    public static OBJPayOrder getWFTPayOrder(String jsonObject)
+    public static OBJPayOrder getWFTPayOrder(String json)
     {
     	OBJPayOrder objPayOrder = new OBJPayOrder();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objPayOrder.setStatus(root_JsonObject.optInt("status"));
     		objPayOrder.setInfo(root_JsonObject.optString("info"));
     		if(objPayOrder.getStatus() == 0){
@@ -144,12 +144,12 @@ public class ParserJson
     }
     
     
-    public static OBJOrder getOrder(String jsonObject)
+    public static OBJOrder getOrder(String json)
     {
     	OBJOrder objOrder = new OBJOrder();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objOrder.setStatus(root_JsonObject.optInt("status"));
 			// Data fields are read whatever the status, so a failed reply without a "data" object
 			// throws a NullPointerException here.
@@ -167,12 +167,12 @@ public class ParserJson
     	return objOrder;
     }
     
-    public static OBJWXOrder getWXOrder(String jsonObject)
+    public static OBJWXOrder getWXOrder(String json)
     {
     	OBJWXOrder objWXOrder = new OBJWXOrder();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objWXOrder.setStatus(root_JsonObject.optInt("status"));
 			// "data" is read without a status check; a reply without it keeps only the status.
 			JSONObject data_JsonObject = root_JsonObject.optJSONObject("data");
@@ -193,12 +193,12 @@ public class ParserJson
     	return objWXOrder;
     }
     
-    public static OBJPayOrder getMEIZUOrder(String jsonObject)
+    public static OBJPayOrder getMEIZUOrder(String json)
     {
     	OBJPayOrder objPayOrder = new OBJPayOrder();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objPayOrder.setStatus(root_JsonObject.optInt("status"));
     		objPayOrder.setInfo(root_JsonObject.optString("info"));
     		objPayOrder.setPaymode(root_JsonObject.optString("paymode"));
@@ -215,14 +215,14 @@ public class ParserJson
     }
     
     
-    public static String[] getClassFunName(String jsonObject)
+    public static String[] getClassFunName(String json)
     {
     	// Always two entries, [0] from "object" and [1] from "funName"; both stay null if the text
     	// does not parse.
     	String[] ClassName_FunName = new String[2];
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		ClassName_FunName[0] = root_JsonObject.optString("object");
     		ClassName_FunName[1] = root_JsonObject.optString("funName");
     	}catch (JSONException e) 
@@ -235,15 +235,15 @@ public class ParserJson
     
     /**
      * 功能点： 获取支付的类型
-     * @param jsonObject
+     * @param json
      * @return
      */
-    public static OBJPayTyper getPayTyper(String jsonObject)
+    public static OBJPayTyper getPayTyper(String json)
     {
     	OBJPayTyper objPayTyper = new OBJPayTyper();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		int status = root_JsonObject.optInt("status");
     		objPayTyper.setStatus(status);
     		if (status == 0) 
@@ -285,15 +285,15 @@ public class ParserJson
     
     /**
      * 功能点： 佳都订单
-     * @param jsonObject
+     * @param json
      * @return
      */
-    public static OBJJiaDuOrder getJiaDuOrder(String jsonObject)
+    public static OBJJiaDuOrder getJiaDuOrder(String json)
     {
     	OBJJiaDuOrder objOrder = new OBJJiaDuOrder();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objOrder.setStatus(root_JsonObject.optInt("status"));
 			// Here the nested order data sits under "info", not "data".
 			JSONObject data_JsonObject = root_JsonObject.optJSONObject("info");
@@ -313,15 +313,15 @@ public class ParserJson
     
     /**
      * 功能点： 分享信息（status 1 通用分享，status 2 仅分享图片）
-     * @param jsonObject
+     * @param json
      * @return
      */
-    public static OBJShare getOBJShare(String jsonObject)
+    public static OBJShare getOBJShare(String json)
     {
     	OBJShare objShare = new OBJShare();
     	try 
     	{
-    		JSONObject root_JsonObject = new JSONObject(jsonObject);
+    		JSONObject root_JsonObject = new JSONObject(json);
     		objShare.setStatus(root_JsonObject.optInt("status"));
 			JSONObject data_JsonObject = root_JsonObject.optJSONObject("data");
 			// Status 1 fills every share field, status 2 only the image URL, and any other status

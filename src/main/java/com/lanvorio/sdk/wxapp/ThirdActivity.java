@@ -43,7 +43,6 @@ public class ThirdActivity extends Activity
     if (data == null) {
         finish();
     } else {
-    data.getExtras().getString("respCode");
     if (resultCode == 4128) {
         String respCode = data.getExtras().getString("respCode");
         if (!TextUtils.isEmpty(respCode)) {
